@@ -96,7 +96,7 @@ public class StubServer {
             case "yidunCheck":
                 return ok("{\"actionInfo\":{\"action\":\"" + yidunAction + "\"}}");
             case "get_gg":
-                return ok("{\"nums\":" + unreadNotices + "}");
+                return "{\"ret\":1,\"msg\":\"ok\",\"nums\":" + unreadNotices + ",\"info\":{}}";
             default:
                 return "{\"ret\":0,\"msg\":\"unknown do " + action + "\",\"info\":{}}";
         }
