@@ -8,6 +8,16 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.fendatro.SDK;
+import com.fendatro.UserExtraData;
+import com.fendatro.basecommonlibrary.model.HeartCallbackWraper;
+import com.fendatro.logreport.IReportObserver;
+import com.fendatro.logreport.LogReportUtils;
+import com.fendatro.logreport.heartbeat.GameParam;
+import com.fendatro.sdk.model.LoginInfo;
+import com.fendatro.sdk.model.LoginReturn;
+import com.fendatro.sdk.net.status.BaseInfo;
+import com.fendatro.stub.StubServer;
+import com.netease.htprotect.HTProtect;
 import com.netease.htprotect.necrash.CrashFileCleaner;
 import com.netease.htprotect.necrash.CrashReporter;
 import com.netease.htprotect.necrash.NativeFileCleaner;
@@ -18,6 +28,8 @@ import com.netease.htprotect.util.TaskExecutor;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +43,68 @@ public class ExampleActivity extends Activity {
 
     static void print(String line) {
         System.out.println("[example] " + line);
+    }
+
+    /** Runs the main looper until the stub server has received count requests, or 10 s pass. */
+    public static void awaitRequests(int count) throws InterruptedException {
+        for (int i = 0; i < 1000 && StubServer.received().size() < count; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    static void printReceived(String job) {
+        for (StubServer.Request request : StubServer.received()) print(job + ": server got " + request);
+        StubServer.clear();
+    }
+
+    /** Jobs 1 and 2: the heartbeat reports, through LogReportUtils as the SDK calls them. */
+    public void heartbeat() throws Exception {
+        LogReportUtils reports = LogReportUtils.getDefault();
+        reports.setDataCallback(new IReportObserver() {
+            @Override
+            public void onDataBack(Activity activity, HeartCallbackWraper result) {
+                print("job 1: observer got type " + result.getType() + " " + result.getData());
+            }
+
+            @Override
+            public void onJustOnline() {
+                print("job 1: observer got justOnline");
+            }
+        });
+        reports.initLogReport(getApplication());
+        reports.onCreateReport(this);
+        print("job 2: game params " + new GameParam().getGameParams());
+        BaseInfo.use_check_info = "1";
+        Map<String, Object> settings = new HashMap<>();
+        settings.put("heart_time", 1);
+        settings.put("use_heart", 1);
+        reports.setData(settings);
+        reports.onLoginReport(new LoginReturn(new LoginReturn.Info("1001", "player", new LoginReturn.Fcm(1))),
+                "LOGIN_BY_ACCOUNT");
+        reports.onReportRightNow("10", "right-now");
+        reports.onReportInterval("20", "interval");
+        awaitRequests(8);
+        reports.retSetUrl();
+        reports.onLogoutReport();
+        awaitRequests(10);
+        printReceived("job 1");
+    }
+
+    /** Job 3: the anti-cheat report; the stub server answers the "logout" action. */
+    public void antiCheat() throws Exception {
+        SDK.getInstance().setUser(new LoginInfo("1001", "player", "pw", "tok"));
+        StubServer.yidunAction = "logout";
+        LogReportUtils reports = LogReportUtils.getDefault();
+        reports.onRegisterReport(this, "LOGIN_BY_PHONE_CODE");
+        reports.submitExtendData(this, new UserExtraData(3, "r1", "Hero", "7", "S7", "10"));
+        reports.submitExtendData(this, new UserExtraData(2, "r1", "Hero", "7", "S7", "10"));
+        awaitRequests(2);
+        reports.submitExtendData(this, new UserExtraData(5, "r1", "Hero", "7", "S7", "10"));
+        printReceived("job 3");
+        for (String call : HTProtect.calls) print("job 3: HTProtect got " + call);
     }
 
     /** Job 6: the crash-file helpers. */

@@ -17,6 +17,8 @@ public class ExampleMain {
     public void run() throws Exception {
         StubServer.start();
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        activity.heartbeat();
+        activity.antiCheat();
         activity.crashHelpers();
     }
 }
