@@ -5,17 +5,30 @@
 package com.fendatro.example;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.fendatro.SDK;
 import com.fendatro.UserExtraData;
 import com.fendatro.basecommonlibrary.model.HeartCallbackWraper;
 import com.fendatro.logreport.IReportObserver;
 import com.fendatro.logreport.LogReportUtils;
+import com.fendatro.demo.eventbus.CustomRedDotEvent;
+import com.fendatro.demo.eventbus.MsgRedDotEvent;
+import com.fendatro.demo.eventbus.RedPointShowEvent;
+import com.fendatro.demo.eventbus.event.EventBus;
 import com.fendatro.logreport.heartbeat.GameParam;
+import com.fendatro.sdk.dialog.UserCenterDialog;
+import com.fendatro.sdk.floatView.FloatView;
 import com.fendatro.sdk.model.LoginInfo;
 import com.fendatro.sdk.model.LoginReturn;
 import com.fendatro.sdk.net.status.BaseInfo;
+import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.stub.StubServer;
 import com.netease.htprotect.HTProtect;
 import com.netease.htprotect.necrash.CrashFileCleaner;
@@ -129,5 +142,83 @@ public class ExampleActivity extends Activity {
             done.countDown();
         });
         done.await(5, TimeUnit.SECONDS);
+    }
+
+    /** Runs the posted work and pending fragment transactions. */
+    void settle() {
+        getFragmentManager().executePendingTransactions();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    void printFragments(String job) {
+        StringBuilder open = new StringBuilder();
+        for (Fragment fragment : getFragmentManager().getFragments())
+            open.append(' ').append(fragment.getTag()).append('=').append(fragment.getClass().getSimpleName());
+        print(job + ": open fragments" + open);
+    }
+
+    /** The user centre's grid entries, with each entry's red-dot visibility. */
+    static String entries(GridView grid) {
+        ListAdapter adapter = grid.getAdapter();
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, grid);
+            list.append(' ').append(((TextView) row.findViewById(RUtils.addRInfo("id", "tv_name"))).getText())
+                    .append(row.findViewById(RUtils.addRInfo("id", "fendatro_kf_reddot_iv")).getVisibility()
+                            == View.VISIBLE ? "(red)" : "");
+        }
+        return list.toString();
+    }
+
+    /** Job 5: the user centre, its entries, red dots, float view and logout. */
+    public void userCentre() throws Exception {
+        SDK.getInstance().setUser(new LoginInfo("1001", "player", "pw", "tok"));
+        SDK.getInstance().setActivityRoleData(new SDK.RoleData("7", "r1", "Hero", "S7", "Server 7", "a100", "s200"));
+        BaseInfo.isMsgShow = true;
+        BaseInfo.isCustomShow = true;
+        BaseInfo.activity_status = 1;
+        BaseInfo.activity_type = "21";
+        BaseInfo.activity_url = "http://127.0.0.1/hongbao?g=__GAME_ID__&r=__ROLE_ID__";
+        FloatView.getInstance().show();
+        UserCenterDialog dialog = new UserCenterDialog();
+        dialog.show(getFragmentManager(), "userCenter");
+        settle();
+        print("job 5: float view showing after open=" + FloatView.getInstance().isShowing());
+        GridView grid = (GridView) dialog.getView().findViewById(RUtils.addRInfo("id", "fendatro_user_center_gv"));
+        print("job 5: grid" + entries(grid));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            String name = ((TextView) grid.getAdapter().getView(i, null, grid)
+                    .findViewById(RUtils.addRInfo("id", "tv_name"))).getText().toString();
+            if (name.equals("账户")) continue;
+            grid.performItemClick(null, i, i);
+            settle();
+            android.content.Intent started = org.robolectric.Shadows.shadowOf(this).getNextStartedActivity();
+            print("job 5: tapped " + name + (started == null ? "" : ", started " + started.getComponent().getShortClassName()
+                    + " url=" + started.getStringExtra("url")));
+        }
+        printFragments("job 5");
+        EventBus.getDefault().post(new CustomRedDotEvent(true));
+        EventBus.getDefault().post(new MsgRedDotEvent(true));
+        settle();
+        print("job 5: after red-dot events grid" + entries(grid));
+        StubServer.clear();
+        StubServer.unreadNotices = 3;
+        EventBus.getDefault().post(new RedPointShowEvent("0"));
+        awaitRequests(1);
+        printReceived("job 5");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (((TextView) grid.getAdapter().getView(i, null, grid).findViewById(RUtils.addRInfo("id", "tv_name")))
+                    .getText().toString().equals("账户")) grid.performItemClick(null, i, i);
+        settle();
+        Fragment account = getFragmentManager().findFragmentByTag("accountDialog");
+        print("job 5: account dialog shows " + ((TextView) account.getView().findViewById(
+                RUtils.addRInfo("id", "fendatro_account_name"))).getText());
+        ((Button) account.getView().findViewById(RUtils.addRInfo("id", "fendatro_account_logout"))).performClick();
+        settle();
+        print("job 5: after logout user=" + SDK.getInstance().getUser() + " user centre open="
+                + dialog.isAdded() + " float view showing=" + FloatView.getInstance().isShowing()
+                + " red dot=" + FloatView.getInstance().isRedDot());
+        print("job 5: injectIsParams -> " + UserCenterDialog.injectIsParams(BaseInfo.activity_url));
+        StubServer.clear();
     }
 }

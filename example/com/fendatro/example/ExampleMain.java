@@ -20,5 +20,6 @@ public class ExampleMain {
         activity.heartbeat();
         activity.antiCheat();
         activity.crashHelpers();
+        activity.userCentre();
     }
 }
