@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -23,7 +26,10 @@ import com.fendatro.demo.eventbus.MsgRedDotEvent;
 import com.fendatro.demo.eventbus.RedPointShowEvent;
 import com.fendatro.demo.eventbus.event.EventBus;
 import com.fendatro.logreport.heartbeat.GameParam;
+import com.fendatro.demo.eventbus.LoginEvent;
 import com.fendatro.sdk.dialog.UserCenterDialog;
+import com.fendatro.sdk.login.LoginDialog;
+import com.fendatro.sdk.utils.LoginInfoUtils;
 import com.fendatro.sdk.floatView.FloatView;
 import com.fendatro.sdk.model.LoginInfo;
 import com.fendatro.sdk.model.LoginReturn;
@@ -220,5 +226,75 @@ public class ExampleActivity extends Activity {
                 + " red dot=" + FloatView.getInstance().isRedDot());
         print("job 5: injectIsParams -> " + UserCenterDialog.injectIsParams(BaseInfo.activity_url));
         StubServer.clear();
+    }
+
+    /** The login dialog's page: its class, title image, corner buttons and main button. */
+    String page(LoginDialog dialog) {
+        View root = dialog.getView();
+        ViewGroup pages = (ViewGroup) root.findViewById(RUtils.addRInfo("id", "fendatro_linearlayout_logincontrol"));
+        ImageView title = (ImageView) root.findViewById(RUtils.addRInfo("id", "fendatro_tv_login_title"));
+        StringBuilder line = new StringBuilder(pages.getChildCount() == 0 ? "(none)"
+                : pages.getChildAt(0).getClass().getSimpleName());
+        line.append(" title=").append(getResources().getResourceEntryName(
+                org.robolectric.Shadows.shadowOf(title.getDrawable()).getCreatedFromResId()));
+        for (String id : new String[]{"fendatro_tv_registeraccount", "fendatro_tv_phonelogin", "fendatro_btn_login_account"}) {
+            TextView button = (TextView) root.findViewById(RUtils.addRInfo("id", id));
+            line.append(" [").append(button.getVisibility() == View.VISIBLE ? button.getText() : "hidden").append(']');
+        }
+        if (pages.getChildCount() > 0 && pages.getChildAt(0).findViewById(RUtils.addRInfo("id", "fendatro_et_account")) != null)
+            line.append(" account=").append(((TextView) pages.getChildAt(0).findViewById(
+                    RUtils.addRInfo("id", "fendatro_et_account"))).getText());
+        return line.toString();
+    }
+
+    void tap(LoginDialog dialog, String id) {
+        dialog.getView().findViewById(RUtils.addRInfo("id", id)).performClick();
+        settle();
+    }
+
+    /** Job 4: the login dialog, its pages, links, events and the announcement history. */
+    public void login() throws Exception {
+        BaseInfo.only_agreement = System.getProperty("fendatro.server", "http://127.0.0.1:18080") + "/agreement";
+        LoginDialog dialog = new LoginDialog();
+        dialog.show(getFragmentManager(), "login");
+        settle();
+        print("job 4: opens on " + page(dialog));
+        tap(dialog, "fendatro_btn_login_account");
+        print("job 4: main button, box unticked -> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        tap(dialog, "fendatro_tv_phonelogin");
+        print("job 4: right button -> " + page(dialog));
+        tap(dialog, "fendatro_tv_phonelogin");
+        print("job 4: right button -> " + page(dialog));
+        tap(dialog, "fendatro_login_forget_password");
+        printFragments("job 4: forget password ->");
+        ((ViewGroup) dialog.getView().findViewById(RUtils.addRInfo("id", "fendatro_atv_accept_agreement")))
+                .getChildAt(0).performClick();
+        settle();
+        print("job 4: agreement link -> WebViewDialog "
+                + getFragmentManager().findFragmentByTag(BaseInfo.only_agreement).getClass().getSimpleName()
+                + " for " + BaseInfo.only_agreement);
+        EventBus.getDefault().post(new LoginEvent(2));
+        settle();
+        print("job 4: LoginEvent(2) -> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                + ", page " + page(dialog));
+        EventBus.getDefault().post(new LoginEvent(1));
+        settle();
+        print("job 4: LoginEvent(1) -> dialog open=" + dialog.isAdded());
+
+        LoginInfoUtils.saveLoginInfo(new LoginInfo("1001", "player", "pw", "tok"));
+        dialog = new LoginDialog();
+        dialog.show(getFragmentManager(), "login2");
+        settle();
+        print("job 4: with a cached account opens on " + page(dialog));
+        tap(dialog, "fendatro_fast_login_switch");
+        print("job 4: switch account -> " + page(dialog));
+        dialog.dismiss();
+
+        LoginDialog.HistoryAnnouncementFragment history = new LoginDialog.HistoryAnnouncementFragment();
+        getFragmentManager().beginTransaction().add(history, "history").commitNow();
+        settle();
+        ListView list = (ListView) history.getView().findViewById(RUtils.addRInfo("id", "fendatro_lv_history_announcement"));
+        print("job 4: announcement history lists " + list.getAdapter().getCount() + " announcements");
+        printReceived("job 4");
     }
 }

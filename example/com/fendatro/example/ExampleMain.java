@@ -20,6 +20,7 @@ public class ExampleMain {
         activity.heartbeat();
         activity.antiCheat();
         activity.crashHelpers();
+        activity.login();
         activity.userCentre();
     }
 }
