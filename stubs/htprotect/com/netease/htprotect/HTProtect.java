@@ -20,16 +20,12 @@ public class HTProtect {
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     private static Context context;
-    private static String productId;
-    private static HTProtectConfig config;
     private static NetHeartBeat.InfoReceiver infoReceiver;
     private static int tokenCounter;
 
     /** Records its arguments and answers the callback at once with code 200. */
     public static void init(Context context, String productId, HTPCallback callback, HTProtectConfig config) {
         HTProtect.context = context;
-        HTProtect.productId = productId;
-        HTProtect.config = config;
         String gameKey = config != null ? config.getGameKey() : null;
         String channel = config != null ? config.getChannel() : null;
         calls.add("init " + productId + " " + gameKey + " " + channel);
@@ -83,14 +79,6 @@ public class HTProtect {
 
     public static Context getContext() {
         return context;
-    }
-
-    public static String getProductId() {
-        return productId;
-    }
-
-    public static HTProtectConfig getConfig() {
-        return config;
     }
 
     public static NetHeartBeat.InfoReceiver getInfoReceiver() {

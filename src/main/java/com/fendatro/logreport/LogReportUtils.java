@@ -36,10 +36,6 @@ public class LogReportUtils extends LogReportAdapter {
         return instance;
     }
 
-    public List<LogReportAdapter> getAdapters() {
-        return adapters;
-    }
-
     @Override public void initLogReport(Context c) { for (LogReportAdapter a : adapters) a.initLogReport(c); }
     @Override public void onCreateReport(Context c) { for (LogReportAdapter a : adapters) a.onCreateReport(c); }
     @Override public void setDataCallback(IReportObserver o) { for (LogReportAdapter a : adapters) a.setDataCallback(o); }

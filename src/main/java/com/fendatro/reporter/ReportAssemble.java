@@ -41,7 +41,6 @@ public class ReportAssemble {
     boolean isUseMsg() { return useMsg; }
     boolean isUseCustom() { return useCustom; }
     long getCustomerAndMsgCenterTime() { return customerAndMsgCenterTime; }
-    long getAppsInfoInternalTime() { return appsInfoInternalTime; }
 
     public static class Builder {
         private boolean debug;

@@ -10,8 +10,4 @@ public class FloatViewExecutor {
     public static void setMaxIdState(boolean state) {
         maxIdState = state;
     }
-
-    public static boolean getMaxIdState() {
-        return maxIdState;
-    }
 }

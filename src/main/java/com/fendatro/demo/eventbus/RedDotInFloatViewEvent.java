@@ -23,12 +23,4 @@ public class RedDotInFloatViewEvent {
     public boolean isShow() {
         return show;
     }
-
-    public CustomRedDotEvent getCustomRedDotEvent() {
-        return customRedDotEvent;
-    }
-
-    public MsgRedDotEvent getMsgRedDotEvent() {
-        return msgRedDotEvent;
-    }
 }

@@ -21,7 +21,6 @@ public class UrlConfig {
         return new UrlConfig(base, heartUrl, customUrl, appInfoUrl);
     }
 
-    public String getBase() { return base; }
     public String getHeartUrl() { return base + heartUrl; }
     public String getCustomUrl() { return base + customUrl; }
     public String getAppInfoUrl() { return base + appInfoUrl; }

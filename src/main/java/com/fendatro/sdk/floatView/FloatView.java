@@ -27,14 +27,6 @@ public class FloatView {
             EventBus.getDefault().register(this);
     }
 
-    /** Takes the ball down for good (until the next show) and stops listening. */
-    public synchronized void destroy() {
-        created = false;
-        showing = false;
-        if (EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().unregister(this);
-    }
-
     /** Hides the ball while an SDK dialog covers the game. */
     public synchronized void ondismiss() {
         showing = false;
