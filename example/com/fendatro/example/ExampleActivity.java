@@ -295,6 +295,16 @@ public class ExampleActivity extends Activity {
         settle();
         ListView list = (ListView) history.getView().findViewById(RUtils.addRInfo("id", "fendatro_lv_history_announcement"));
         print("job 4: announcement history lists " + list.getAdapter().getCount() + " announcements");
-        printReceived("job 4");
+        // The dialog's page and close reports wait for the next heartbeat, which runs once logged in.
+        StubServer.clear();
+        LogReportUtils reports = LogReportUtils.getDefault();
+        reports.onLoginReport(new LoginReturn(new LoginReturn.Info("1001", "player", new LoginReturn.Fcm(1))),
+                "LOGIN_BY_ACCOUNT");
+        awaitRequests(4);
+        reports.onLogoutReport();
+        awaitRequests(5);
+        for (StubServer.Request request : StubServer.received())
+            if (request.params.containsKey("events")) print("job 4: reports sent " + request.params.get("events"));
+        StubServer.clear();
     }
 }
