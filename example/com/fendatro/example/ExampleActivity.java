@@ -225,6 +225,13 @@ public class ExampleActivity extends Activity {
                 + dialog.isAdded() + " float view showing=" + FloatView.getInstance().isShowing()
                 + " red dot=" + FloatView.getInstance().isRedDot());
         print("job 5: injectIsParams -> " + UserCenterDialog.injectIsParams(BaseInfo.activity_url));
+        SDK.getInstance().setUser(new LoginInfo("1001", "player", "pw", "tok"));
+        dialog = new UserCenterDialog();
+        dialog.show(getFragmentManager(), "userCenter2");
+        settle();
+        dialog.dismiss();
+        settle();
+        print("job 5: closed without logout -> float view showing=" + FloatView.getInstance().isShowing());
         StubServer.clear();
     }
 
