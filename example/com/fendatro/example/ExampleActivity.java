@@ -302,16 +302,88 @@ public class ExampleActivity extends Activity {
         settle();
         ListView list = (ListView) history.getView().findViewById(RUtils.addRInfo("id", "fendatro_lv_history_announcement"));
         print("job 4: announcement history lists " + list.getAdapter().getCount() + " announcements");
-        // The dialog's page and close reports wait for the next heartbeat, which runs once logged in.
+        loginPages();
+    }
+
+    void fill(LoginDialog dialog, String id, String text) {
+        ((TextView) dialog.getView().findViewById(RUtils.addRInfo("id", id))).setText(text);
+    }
+
+    /** Ticks the agreement box, presses the main button and waits for the backend's answer. */
+    void submit(LoginDialog dialog) throws InterruptedException {
+        ((android.widget.CheckBox) dialog.getView().findViewById(RUtils.addRInfo("id", "fendatro_cb_accept_agreement"))).setChecked(true);
+        tap(dialog, "fendatro_btn_login_account");
+        awaitRequests(1);
+    }
+
+    /**
+     * Waits for the server to get count requests, prints the user, whether the dialog closed and
+     * what the server got (for the heartbeat: the report type, user id and queued events), then
+     * logs out.
+     */
+    void loggedIn(String how, LoginDialog dialog, int count) throws InterruptedException {
+        awaitRequests(count);
+        LoginInfo user = SDK.getInstance().getUser();
+        print("job 4: " + how + " -> user " + user.getUserID() + " " + user.getUsername() + " token=" + user.getToken()
+                + ", dialog open=" + dialog.isAdded());
+        for (StubServer.Request r : StubServer.received())
+            print("job 4: server got " + (r.params.containsKey("do") ? r.toString() : r.path + " type="
+                    + r.params.get("type") + " uid=" + r.params.get("uid") + " events=" + r.params.get("events")));
         StubServer.clear();
-        LogReportUtils reports = LogReportUtils.getDefault();
-        reports.onLoginReport(new LoginReturn(new LoginReturn.Info("1001", "player", new LoginReturn.Fcm(1))),
-                "LOGIN_BY_ACCOUNT");
-        awaitRequests(4);
-        reports.onLogoutReport();
-        awaitRequests(5);
-        for (StubServer.Request request : StubServer.received())
-            if (request.params.containsKey("events")) print("job 4: reports sent " + request.params.get("events"));
+        com.fendatro.sdk.API.getInstance().logout(this);
+        awaitRequests(1);
         StubServer.clear();
+    }
+
+    LoginDialog openLogin(String tag) {
+        LoginDialog dialog = new LoginDialog();
+        dialog.show(getFragmentManager(), tag);
+        settle();
+        return dialog;
+    }
+
+    /** Job 4: the pages log in through the backend: register, account, fast and phone login. */
+    void loginPages() throws Exception {
+        StubServer.clear();
+        LoginDialog dialog = openLogin("register");
+        tap(dialog, "fendatro_fast_login_switch");
+        tap(dialog, "fendatro_tv_registeraccount");
+        fill(dialog, "fendatro_et_register_account", "newplayer");
+        fill(dialog, "fendatro_et_register_password", "secret");
+        submit(dialog);
+        // Kept logged in until the first heartbeat, which carries the dialog's page and close reports.
+        loggedIn("register", dialog, 6);
+
+        dialog = openLogin("account");
+        tap(dialog, "fendatro_fast_login_switch");
+        print("job 4: account page " + page(dialog));
+        fill(dialog, "fendatro_et_password", "wrong");
+        submit(dialog);
+        print("job 4: wrong password -> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                + ", user=" + SDK.getInstance().getUser() + ", dialog open=" + dialog.isAdded());
+        printReceived("job 4");
+        fill(dialog, "fendatro_et_password", "secret");
+        submit(dialog);
+        loggedIn("account login", dialog, 4);
+
+        dialog = openLogin("fast");
+        print("job 4: fast login page shows " + ((TextView) dialog.getView().findViewById(
+                RUtils.addRInfo("id", "fendatro_fast_login_name"))).getText());
+        tap(dialog, "fendatro_fast_login_enter");
+        awaitRequests(1);
+        loggedIn("fast login", dialog, 4);
+
+        dialog = openLogin("phone");
+        tap(dialog, "fendatro_fast_login_switch");
+        tap(dialog, "fendatro_tv_phonelogin");
+        fill(dialog, "fendatro_et_phone", "13800000000");
+        tap(dialog, "fendatro_btn_send_code");
+        awaitRequests(1);
+        print("job 4: send_code -> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                + ", the stub's SMS code " + StubServer.code("13800000000"));
+        printReceived("job 4");
+        fill(dialog, "fendatro_et_code", StubServer.code("13800000000"));
+        submit(dialog);
+        loggedIn("phone login", dialog, 4);
     }
 }

@@ -1,7 +1,10 @@
 /*
  * Stand-in for the SDK's backend (this product's server, not rebuilt): a small local HTTP server
  * on the host and port of the "fendatro.server" setting. It records every request it receives and
- * answers the BASE_URL "do" actions and the heartbeat URLs with JSON built from the request.
+ * answers the BASE_URL "do" actions and the heartbeat URLs with JSON built from the request. It
+ * keeps the registered accounts and the last code sent to each phone (read with code(), standing
+ * in for the SMS), and answers a good login with the account's uid, name, a fresh token and the
+ * fcm part.
  */
 package com.fendatro.stub;
 
@@ -16,10 +19,13 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class StubServer {
     /** A received request: its path (with query) and its form parameters. */
@@ -44,6 +50,11 @@ public class StubServer {
     public static volatile String yidunAction = "";
     /** The unread count that "get_gg" answers. */
     public static volatile int unreadNotices = 0;
+    /** Registered accounts: name to {uid, password}; a phone's account has no password. */
+    private static final Map<String, String[]> accounts = new HashMap<>();
+    /** The last code sent to each phone. */
+    private static final Map<String, String> codes = new HashMap<>();
+    private static final SecureRandom random = new SecureRandom();
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
@@ -57,6 +68,11 @@ public class StubServer {
         synchronized (received) {
             return new ArrayList<>(received);
         }
+    }
+
+    /** The code last sent to the phone (the SMS it would get), or null. */
+    public static synchronized String code(String phone) {
+        return codes.get(phone);
     }
 
     public static void clear() {
@@ -83,7 +99,7 @@ public class StubServer {
         }
     }
 
-    private static String answer(String path, Map<String, String> params) {
+    private static synchronized String answer(String path, Map<String, String> params) {
         String action = params.get("do");
         if (action == null) {
             // The heartbeat URLs: the answer echoes what kind of report came in.
@@ -97,9 +113,41 @@ public class StubServer {
                 return ok("{\"actionInfo\":{\"action\":\"" + yidunAction + "\"}}");
             case "get_gg":
                 return "{\"ret\":1,\"msg\":\"ok\",\"nums\":" + unreadNotices + ",\"info\":{}}";
+            case "register":
+                if (accounts.containsKey(params.get("uname"))) return refuse("账号已存在");
+                accounts.put(params.get("uname"), new String[]{uid(), params.get("password")});
+                return login(params.get("uname"));
+            case "login":
+                String[] account = accounts.get(params.get("uname"));
+                if (account == null || account[1] == null || !account[1].equals(params.get("password")))
+                    return refuse("账号或密码错误");
+                return login(params.get("uname"));
+            case "send_code":
+                codes.put(params.get("phone"), String.format("%06d", random.nextInt(1000000)));
+                return ok("{}");
+            case "phone_login":
+                String phone = params.get("phone");
+                if (codes.get(phone) == null || !codes.get(phone).equals(params.get("code")))
+                    return refuse("验证码错误");
+                codes.remove(phone);
+                if (!accounts.containsKey(phone)) accounts.put(phone, new String[]{uid(), null});
+                return login(phone);
             default:
                 return "{\"ret\":0,\"msg\":\"unknown do " + action + "\",\"info\":{}}";
         }
+    }
+
+    private static String uid() {
+        return String.valueOf(10001 + accounts.size());
+    }
+
+    private static String login(String uname) {
+        return ok("{\"uid\":\"" + accounts.get(uname)[0] + "\",\"uname\":\"" + uname + "\",\"token\":\""
+                + UUID.randomUUID() + "\",\"ys_wz_0001\":{\"login\":1}}");
+    }
+
+    private static String refuse(String msg) {
+        return "{\"ret\":0,\"msg\":\"" + msg + "\",\"info\":{}}";
     }
 
     private static String ok(String info) {

@@ -10,6 +10,8 @@ import com.fendatro.SDK;
 import com.fendatro.logreport.LogReportUtils;
 
 public class API {
+    /** Result code passed to the host's listener after a login. */
+    public static final int CODE_LOGIN_SUCCESS = 5;
     /** Result code passed to the host's listener after a logout. */
     public static final int CODE_LOGOUT = 8;
 

@@ -1,7 +1,7 @@
 /*
- * The fast login page: the account saved for fast login (or the last cached one) and a button
- * that switches to another account, which hands the page back to the dialog through the
- * DismissListener.
+ * The fast login page: the account saved for fast login (or the last cached one), a button that
+ * logs that account in (do "login" with its cached name and password) and a button that switches
+ * to another account, which hands the page back to the dialog through the DismissListener.
  */
 package com.fendatro.sdk.login;
 
@@ -36,8 +36,16 @@ public class FastLoginView extends LinearLayout {
             Collections.reverse(loginInfos);
             loginInfo = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, loginInfos);
         }
-        if (loginInfo != null)
-            ((TextView) findViewById(RUtils.addRInfo("id", "fendatro_fast_login_name"))).setText(loginInfo.getUsername());
+        final LoginInfo account = loginInfo;
+        if (account != null)
+            ((TextView) findViewById(RUtils.addRInfo("id", "fendatro_fast_login_name"))).setText(account.getUsername());
+        findViewById(RUtils.addRInfo("id", "fendatro_fast_login_enter")).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (account != null)
+                    LoginPageView.postAccount(getContext(), "login", account.getUsername(), account.getPassword());
+            }
+        });
         findViewById(RUtils.addRInfo("id", "fendatro_fast_login_switch")).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 /*
  * The account login page: account and password fields, the account filled in with the last
- * account that logged in on this device.
+ * account that logged in on this device; the main button posts do "login".
  */
 package com.fendatro.sdk.login;
 
@@ -24,5 +24,10 @@ public class LoginByAccountView extends LoginPageView {
         LoginInfo last = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, loginInfos);
         if (last != null)
             field("fendatro_et_account").setText(last.getUsername());
+    }
+
+    @Override
+    void submit() {
+        postAccount(getContext(), "login", text("fendatro_et_account"), text("fendatro_et_password"));
     }
 }

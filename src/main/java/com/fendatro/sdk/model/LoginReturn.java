@@ -1,6 +1,6 @@
 /*
- * The backend's login answer: the user id and name, and the anti-addiction (fcm) part, whose
- * login value the heartbeat reports.
+ * The backend's login answer: the user id, name and token, and the anti-addiction (fcm) part,
+ * whose login value the heartbeat reports.
  */
 package com.fendatro.sdk.model;
 
@@ -18,6 +18,7 @@ public class LoginReturn {
     public static class Info {
         private String uid;
         private String uname;
+        private String token;
         private Fcm ys_wz_0001;
 
         public Info(String uid, String uname, Fcm ys_wz_0001) {
@@ -28,6 +29,7 @@ public class LoginReturn {
 
         public String getUid() { return uid; }
         public String getUname() { return uname; }
+        public String getToken() { return token; }
         public Fcm getYs_wz_0001() { return ys_wz_0001; }
     }
 

@@ -2,26 +2,36 @@ package com.fendatro.sdk.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fendatro.SDK;
 import com.fendatro.demo.eventbus.LoginEvent;
 import com.fendatro.demo.eventbus.event.EventBus;
+import com.fendatro.sdk.API;
 import com.fendatro.sdk.model.LoginInfo;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.utils.LoginInfoUtils;
 import com.fendatro.sdk.utils.RUtils;
+import com.fendatro.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
@@ -90,5 +100,43 @@ public class LoginDialogTest {
         find(page(fast), "fendatro_fast_login_switch").performClick();
         assertTrue(page(fast) instanceof LoginByAccountView);
         assertEquals(View.VISIBLE, find(fast.getView(), "fendatro_btn_login_account").getVisibility());
+    }
+
+    private void register(LoginDialog dialog, String name) {
+        ((TextView) find(page(dialog), "fendatro_et_register_account")).setText(name);
+        ((TextView) find(page(dialog), "fendatro_et_register_password")).setText("pw");
+        ((CheckBox) find(dialog.getView(), "fendatro_cb_accept_agreement")).setChecked(true);
+        find(dialog.getView(), "fendatro_btn_login_account").performClick();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void registerLogsInThroughTheBackendAndATakenNameIsRefused() throws Exception {
+        StubServer.start();
+        List<Integer> results = new ArrayList<>();
+        LoginDialog dialog = open(0, 0, 1);
+        SDK.getInstance().init(activity, (code, msg) -> results.add(code));
+        register(dialog, "tester");
+        await(() -> !dialog.isAdded());
+        assertFalse(dialog.isAdded());
+        assertEquals(Collections.singletonList(API.CODE_LOGIN_SUCCESS), results);
+        assertEquals("tester", SDK.getInstance().getUser().getUsername());
+        assertNotNull(SDK.getInstance().getUser().getToken());
+
+        LoginDialog again = new LoginDialog();
+        again.show(activity.getFragmentManager(), "again");
+        settle();
+        register(again, "tester");
+        await(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("账号已存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isAdded());
+        assertEquals(1, results.size());
+        API.getInstance().logout(activity);
     }
 }
