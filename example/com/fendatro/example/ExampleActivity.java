@@ -379,8 +379,7 @@ public class ExampleActivity extends Activity {
         fill(dialog, "fendatro_et_phone", "13800000000");
         tap(dialog, "fendatro_btn_send_code");
         awaitRequests(1);
-        print("job 4: send_code -> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-                + ", the stub's SMS code " + StubServer.code("13800000000"));
+        print("job 4: send_code -> the stub's SMS code " + StubServer.code("13800000000"));
         printReceived("job 4");
         fill(dialog, "fendatro_et_code", StubServer.code("13800000000"));
         submit(dialog);

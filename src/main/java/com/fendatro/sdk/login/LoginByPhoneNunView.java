@@ -31,7 +31,6 @@ public class LoginByPhoneNunView extends LoginPageView {
                         .execute(new CallBackAdapter<Object>(Object.class) {
                             @Override
                             protected void onNext(Object answer) {
-                                ToastUtils.toastShow(getContext(), "验证码已发送");
                             }
                         });
             }
