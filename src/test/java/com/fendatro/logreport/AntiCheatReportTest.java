@@ -63,6 +63,9 @@ public class AntiCheatReportTest {
         report.submitExtendData(activity, new UserExtraData(2, "r1", "Hero", "7", "S7", "10"));
         awaitRequests(1);
         assertEquals("qq", StubServer.received().get(0).params.get("login_type"));
+        report.submitExtendData(activity, new UserExtraData(3, "r1", "Hero", "7", "S7", "10"));
+        awaitRequests(2);
+        assertEquals("qq", StubServer.received().get(1).params.get("login_type"));
         assertTrue(results.isEmpty());
 
         report.submitExtendData(activity, new UserExtraData(5, "r1", "Hero", "7", "S7", "10"));

@@ -49,7 +49,7 @@ public class LogReportSDK extends LogReportAdapter{
 
     /**
      * Set by onLoginReport and sent for data type 2. regType below is set by onRegisterReport and
-     * sent for data type 3. Either one is sent as null if its report was never made.
+     * sent for data type 3, which falls back to loginType when no register report was made.
      */
     private String loginType;
     private String regType;
@@ -68,8 +68,8 @@ public class LogReportSDK extends LogReportAdapter{
             @Override
             public void onReceive(int code, String paramString) {
 
-                // Whatever the code, the received string is posted as sdk_data. Backend errors are
-                // ignored, so HTProtect then gets no config.
+                // Whatever the code, the received string is posted as sdk_data. A backend error is
+                // logged, and HTProtect then gets no config.
                 Log.i(Tag, "init , code is:" + code + " String is:" + paramString);
                 HttpUtils
                         .getInstance()
@@ -80,6 +80,7 @@ public class LogReportSDK extends LogReportAdapter{
                         .execute(new Callback<YiDunInit>(YiDunInit.class) {
                             @Override
                             protected void onError(int ret, String msg, String requestId) {
+                                Log.e("getYidunConfig failed, ret " + ret + ": " + msg);
                             }
 
                             @Override
@@ -166,7 +167,7 @@ public class LogReportSDK extends LogReportAdapter{
                                 .getInstance()
                                 .postBASE_URL()
                                 .addParams("do", "yidunCheck")
-                                .addParams("login_type", regType)
+                                .addParams("login_type", regType != null ? regType : loginType)
                                 .addParams("token", result.token)
                                 .addParams("role_id", userExtraData != null ? userExtraData.getRoleID() : "")
                                 .addParams("role_name", userExtraData != null ? userExtraData.getRoleName() : "")

@@ -130,8 +130,8 @@ public class UserCenterDialog extends BaseDialogFragment{
 			public void bindView(ViewHolder holder, ItemUserCenter obj) {
 				holder.setText(obj.getName());
 				holder.setImageResource(obj.getIcon());
-				// Only the message entry reads its showReddot flag here.
-				if (obj.getName().equals("消息")){
+				// Only the message and customer-service entries read their showReddot flag here.
+				if (obj.getName().equals("消息") || obj.getName().equals("客服")){
 					if (obj.getShowReddot()) {//如果显示红点
 						holder.setRetDotVisibility(true);
 					} else {
@@ -154,7 +154,7 @@ public class UserCenterDialog extends BaseDialogFragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Entries are told apart by their shown name, not by position, because the grid
-				// order is not fixed.
+				// order is not fixed; the red-packet entry, whose name may be custom, by its key.
 				ItemUserCenter obj = (ItemUserCenter) gvAdapter.getItem(position);
 				if ("账户".equals(obj.getName())) {
 					LogReportUtils.getDefault().onReportInterval("190");
@@ -190,7 +190,7 @@ public class UserCenterDialog extends BaseDialogFragment{
 					gvAdapter.notifyDataSetChanged(userCenterData);
 					MsgDialog msgDialog = new MsgDialog();
 					msgDialog.show(getFragmentManager(), "msgDialog");
-				}else if (obj.getName().contains("红包")) {
+				}else if (obj == userCenterData.get("红包")) {
 					// Role data is needed because injectIsParams fills the URL placeholders from
 					// it; without it only a toast is shown.
 					if (SDK.getInstance().getActivityRoleData() != null) {

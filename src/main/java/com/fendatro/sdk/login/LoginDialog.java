@@ -403,8 +403,8 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         fendatro_btn_login_account.setVisibility(View.GONE);
 
         // On dismiss the weights are restored, the container is cleared and the account page is
-        // added. The visibility calls after showAccountLoginView run last, so both corner buttons
-        // end up VISIBLE whatever the flags set. PAGE_FAST_ENTER_GAME is then pushed.
+        // added. The corner buttons are shown again only where their flags allow, as the account
+        // page sets them. PAGE_FAST_ENTER_GAME is then pushed.
         FastLoginView view = new FastLoginView(mContext, new FastLoginView.DismissListener() {
 
             @Override
@@ -421,8 +421,8 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
                 ((LinearLayout.LayoutParams) lp).weight = 5;
                 mBaseChildView.setLayoutParams(lp);
                 LoginDialog.this.showAccountLoginView();
-                mButtonRight.setVisibility(View.VISIBLE);
-                mButtonLeft.setVisibility(View.VISIBLE);
+                mButtonRight.setVisibility(BaseInfo.can_mobile_login == 1 ? View.VISIBLE : View.INVISIBLE);
+                mButtonLeft.setVisibility(BaseInfo.can_normal_reg == 1 ? View.VISIBLE : View.INVISIBLE);
                 fendatro_rl_checkbox_login.setVisibility(View.VISIBLE);
                 fendatro_ll_swich_login_type.setVisibility(View.VISIBLE);
                 fendatro_btn_login_account.setVisibility(View.VISIBLE);

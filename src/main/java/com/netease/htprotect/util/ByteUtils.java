@@ -32,7 +32,7 @@ public final class ByteUtils {
             if (data[i] != filter[0]) {
                 continue;
             }
-            if (i + filter.length >= end) {
+            if (i + filter.length > end) {
                 continue;
             }
             // Reached only when the first filter byte matches at i; j counts the following bytes
@@ -72,7 +72,7 @@ public final class ByteUtils {
             if (data[i] != filter[0]) {
                 continue;
             }
-            if (i + filter.length >= end) {
+            if (i + filter.length > end) {
                 continue;
             }
             int j = 1;

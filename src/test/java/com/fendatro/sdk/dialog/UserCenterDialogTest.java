@@ -11,8 +11,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fendatro.SDK;
+import com.fendatro.demo.eventbus.CustomRedDotEvent;
 import com.fendatro.demo.eventbus.MsgRedDotEvent;
 import com.fendatro.demo.eventbus.event.EventBus;
+import com.fendatro.sdk.activity.CommonWebActivity;
 import com.fendatro.sdk.floatView.FloatView;
 import com.fendatro.sdk.model.LoginInfo;
 import com.fendatro.sdk.net.status.BaseInfo;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -37,7 +40,7 @@ public class UserCenterDialogTest {
         SDK.getInstance().init(activity, (code, msg) -> results.add(code + " " + msg));
         SDK.getInstance().setUser(new LoginInfo("u9", "ann", "pw", "tok"));
         BaseInfo.isMsgShow = msgShow;
-        BaseInfo.isCustomShow = false;
+        BaseInfo.isCustomShow = msgShow;
         BaseInfo.isMsgRedPoint = false;
         BaseInfo.activity_status = activityStatus;
         BaseInfo.activity_type = "21";
@@ -94,6 +97,23 @@ public class UserCenterDialogTest {
         settle();
         assertTrue(FloatView.getInstance().isShowing());
         assertTrue(FloatView.getInstance().isRedDot());
+    }
+
+    @Test
+    public void customerServiceRedDotShowsAndACustomNamedRedPacketOpens() {
+        BaseInfo.logo_name = "福利";
+        UserCenterDialog dialog = open(true, 1);
+        GridView grid = (GridView) dialog.getView().findViewById(RUtils.addRInfo("id", "fendatro_user_center_gv"));
+        EventBus.getDefault().post(new CustomRedDotEvent(true));
+        settle();
+        View row = grid.getAdapter().getView(entry(grid, "客服"), null, grid);
+        assertEquals(View.VISIBLE, row.findViewById(RUtils.addRInfo("id", "fendatro_kf_reddot_iv")).getVisibility());
+
+        SDK.getInstance().setActivityRoleData(new SDK.RoleData("7", "r1", "Hero", "S7", "Srv", "a1", "s1"));
+        grid.performItemClick(null, entry(grid, "福利"), 0);
+        BaseInfo.logo_name = "";
+        assertEquals(CommonWebActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -97,8 +97,11 @@ public class LoginDialogTest {
         fast.show(activity.getFragmentManager(), "fast");
         settle();
         assertTrue(page(fast) instanceof FastLoginView);
+        BaseInfo.can_mobile_login = 0;
         find(page(fast), "fendatro_fast_login_switch").performClick();
         assertTrue(page(fast) instanceof LoginByAccountView);
+        assertEquals(View.INVISIBLE, find(fast.getView(), "fendatro_tv_phonelogin").getVisibility());
+        assertEquals(View.VISIBLE, find(fast.getView(), "fendatro_tv_registeraccount").getVisibility());
         assertEquals(View.VISIBLE, find(fast.getView(), "fendatro_btn_login_account").getVisibility());
     }
 
