@@ -60,7 +60,7 @@ public class DeviceUtil {
         return nz(Build.VERSION.RELEASE);
     }
 
-    public static String getNetWordType() {
+    public static String getNetworkType() {
         try {
             ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkCapabilities nc = cm.getNetworkCapabilities(cm.getActiveNetwork());
@@ -90,7 +90,7 @@ public class DeviceUtil {
     }
 
     /** Total memory in bytes. */
-    public static String getMemoy() {
+    public static String getMemory() {
         try {
             ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();

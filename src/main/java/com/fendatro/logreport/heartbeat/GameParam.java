@@ -34,7 +34,7 @@ public class GameParam implements IGameParam {
         // each other.
         gameParams.put("kdVersion", "1.7.0");
         gameParams.put("sdkversion", "1.7.0");
-        gameParams.put("sdkVersionCode", String.valueOf(170));
+        gameParams.put("sdkVersionCode", "170");
         gameParams.put("mtype", BaseInfo.gChannelId); // 渠道id
 
         // Agent and site ids come from the application TaskMaker holds at the moment of the first
@@ -53,10 +53,10 @@ public class GameParam implements IGameParam {
         gameParams.put("devicebrand", DeviceUtil.getDeviceBrand());
         gameParams.put("model", DeviceUtil.getDeviceModel());
         gameParams.put("systemversion", DeviceUtil.getSystemVersion());
-        gameParams.put("mnos", DeviceUtil.getNetWordType());
+        gameParams.put("mnos", DeviceUtil.getNetworkType());
 
         gameParams.put("uuid", DeviceUtil.getUUID());
-        gameParams.put("memory", DeviceUtil.getMemoy());
+        gameParams.put("memory", DeviceUtil.getMemory());
         gameParams.put("cpu_name", DeviceUtil.getCpuHardWare());
         // The CPU count is converted to a string because the map holds only strings.
         gameParams.put("cpu_count", String.valueOf(DeviceUtil.getCpuCount()));

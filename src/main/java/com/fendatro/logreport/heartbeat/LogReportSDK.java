@@ -110,8 +110,8 @@ public class LogReportSDK extends LogReportAdapter{
     }
 
     @Override
-    public void setDataCallback(IReportObserver IReportObserver) {
-        this.iReportObserver = IReportObserver;
+    public void setDataCallback(IReportObserver observer) {
+        this.iReportObserver = observer;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class LogReportSDK extends LogReportAdapter{
     }
 
     @Override
-    public void onPayReport(PayParams twPayParams, String pay_channel, boolean is_success) {
+    public void onPayReport(PayParams payParams, String pay_channel, boolean is_success) {
 
     }
 
@@ -215,39 +215,39 @@ public class LogReportSDK extends LogReportAdapter{
         }
 
         if (map.get("heart_message_status") != null) {
-            int useMemory = (int) map.get("heart_message_status");
-            Log.i("heart_message_status is " + useMemory);
-            if (useMemory == 1)
+            int messageStatus = (int) map.get("heart_message_status");
+            Log.i("heart_message_status is " + messageStatus);
+            if (messageStatus == 1)
                 TaskMaker.getInstance().getReportAssemble().setUseMsg(true);
             else
                 TaskMaker.getInstance().getReportAssemble().setUseMsg(false);
         }
 
         if (map.get("heart_custom_status") != null) {
-            int useMemory = (int) map.get("heart_custom_status");
-            Log.i("heart_custom_status is " + useMemory);
-            if (useMemory == 1)
+            int customStatus = (int) map.get("heart_custom_status");
+            Log.i("heart_custom_status is " + customStatus);
+            if (customStatus == 1)
                 TaskMaker.getInstance().getReportAssemble().setUseCustom(true);
             else
                 TaskMaker.getInstance().getReportAssemble().setUseCustom(false);
         }
 
         if (map.get("customMsg_heart_time") != null) {
-            long heartTime = (long) map.get("customMsg_heart_time");
-            Log.i("customMsg_heart_time is " + heartTime);
+            long customMsgHeartTime = (long) map.get("customMsg_heart_time");
+            Log.i("customMsg_heart_time is " + customMsgHeartTime);
             // As with heart_time, 60 seconds becomes 60000 milliseconds, and 0 is ignored.
-            if (heartTime != 0)
+            if (customMsgHeartTime != 0)
                 TaskMaker.getInstance().getReportAssemble()
-                        .setCustomerAndMsgCenterTime(TimeUnit.SECONDS.toMillis(heartTime));
+                        .setCustomerAndMsgCenterTime(TimeUnit.SECONDS.toMillis(customMsgHeartTime));
         }
 
         if (map.get("appsInfo_time") != null) {
-            long heartTime = (long) map.get("appsInfo_time");
-            Log.i("appsInfo_time is " + heartTime);
+            long appsInfoTime = (long) map.get("appsInfo_time");
+            Log.i("appsInfo_time is " + appsInfoTime);
             // This value is passed without unit conversion, and only positive values are applied.
-            if (heartTime > 0) {
+            if (appsInfoTime > 0) {
                 TaskMaker.getInstance().getReportAssemble()
-                        .setAppsInfoInternalTime(heartTime);
+                        .setAppsInfoInternalTime(appsInfoTime);
             }
         }
     }
