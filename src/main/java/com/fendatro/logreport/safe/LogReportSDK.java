@@ -24,6 +24,7 @@ import com.fendatro.UserExtraData;
 import com.fendatro.logreport.LogReportAdapter;
 import com.fendatro.logreport.safe.yidun.bean.YiDunCheck;
 import com.fendatro.logreport.safe.yidun.bean.YiDunInit;
+import com.fendatro.sdk.API;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.model.LoginReturn;
 import com.fendatro.sdk.net.http.Callback;
@@ -39,7 +40,7 @@ public class LogReportSDK extends LogReportAdapter{
     /**
      * Set in onCreateReport and passed to every token and role call. It stays null until then.
      */
-    String busnissId;
+    String businessId;
     private UserExtraData extraData;
 
     /**
@@ -58,7 +59,7 @@ public class LogReportSDK extends LogReportAdapter{
     public void onCreateReport(Context context) {
         String productId = CommonUtils.getStringFromMateData(context,"FENDATRO_YIDUN_PRODUCT_ID");
         String gameKey = CommonUtils.getStringFromMateData(context,"FENDATRO_YIDUN_GAMEKEY");
-        busnissId = CommonUtils.getStringFromMateData(context,"FENDATRO_YIDUN_BUSINESS_ID");
+        businessId = CommonUtils.getStringFromMateData(context,"FENDATRO_YIDUN_BUSINESS_ID");
 
         HTProtectConfig config = new HTProtectConfig();
         config.setGameKey(gameKey);
@@ -157,7 +158,7 @@ public class LogReportSDK extends LogReportAdapter{
         extraData = userExtraData;
         if (userExtraData.getDataType() == 3) {
             // 进入游戏
-            HTProtect.getTokenAsync(3000, busnissId, new GetTokenCallback() {
+            HTProtect.getTokenAsync(3000, businessId, new GetTokenCallback() {
                 @Override
                 public void onResult(AntiCheatResult result) {
                     if (result.code == 200) {
@@ -191,7 +192,7 @@ public class LogReportSDK extends LogReportAdapter{
                                             return;
                                         }
                                         if (action.equals("logout")) {
-                                            SDK.getInstance().onResult(8, "logout success");
+                                            SDK.getInstance().onResult(API.CODE_LOGOUT, "logout success");
                                         } else if (action.equals("exit")) {
                                             SDK.getInstance().getActivity().finish();
                                             System.exit(0);
@@ -218,7 +219,7 @@ public class LogReportSDK extends LogReportAdapter{
             // The server id is parsed with Integer.valueOf, so a non-numeric id throws
             // NumberFormatException after the token request has already been started. The user id
             // requires SDK.getUser to be non-null.
-            HTProtect.setRoleInfo(busnissId,
+            HTProtect.setRoleInfo(businessId,
                     userExtraData.getRoleID(), userExtraData.getRoleName(),
                     SDK.getInstance().getUser().getUserID(), userExtraData.getServerName(), Integer.valueOf(userExtraData.getServerID()), gameJson.toString());
 
@@ -228,7 +229,7 @@ public class LogReportSDK extends LogReportAdapter{
         } else if (userExtraData.getDataType() == 2) {
             // Data type 2 runs the same check but sends loginType instead of regType. It sets no
             // role info and registers no touch events.
-            HTProtect.getTokenAsync(3000, busnissId, new GetTokenCallback() {
+            HTProtect.getTokenAsync(3000, businessId, new GetTokenCallback() {
                 @Override
                 public void onResult(AntiCheatResult result) {
                     if (result.code == 200) {
@@ -259,7 +260,7 @@ public class LogReportSDK extends LogReportAdapter{
                                             return;
                                         }
                                         if (action.equals("logout")) {
-                                            SDK.getInstance().onResult(8, "logout success");
+                                            SDK.getInstance().onResult(API.CODE_LOGOUT, "logout success");
                                         } else if (action.equals("exit")) {
                                             SDK.getInstance().getActivity().finish();
                                             System.exit(0);
