@@ -83,7 +83,7 @@ public class SDK {
 
         public String getGameId() { return gameId; }
         public String getRoleId() { return roleId; }
-        public String getRoldName() { return roleName; }
+        public String getRoleName() { return roleName; }
         public String getServerId() { return serverId; }
         public String getServerName() { return serverName; }
         public String getAgentId() { return agentId; }

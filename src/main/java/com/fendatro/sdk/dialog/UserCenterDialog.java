@@ -133,9 +133,9 @@ public class UserCenterDialog extends BaseDialogFragment{
 				// Only the message and customer-service entries read their showReddot flag here.
 				if (obj.getName().equals("消息") || obj.getName().equals("客服")){
 					if (obj.getShowReddot()) {//如果显示红点
-						holder.setRetDotVisibility(true);
+						holder.setRedDotVisibility(true);
 					} else {
-						holder.setRetDotVisibility(false);
+						holder.setRedDotVisibility(false);
 					}
 				}
 			}
@@ -147,7 +147,7 @@ public class UserCenterDialog extends BaseDialogFragment{
 
 		};
 
-		// adatper
+		// adapter
 		fendatro_gv_user_center.setAdapter(gvAdapter);
 		// 设置按钮点击事件
 		fendatro_gv_user_center.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -243,7 +243,6 @@ public class UserCenterDialog extends BaseDialogFragment{
 					@Override
 					protected void onNext(NoticeBean t) {
 						Log.e("未读消息数量:"+t.getNums());
-						t.getNums();
 					}
 					
 				});
@@ -376,7 +375,7 @@ public class UserCenterDialog extends BaseDialogFragment{
 				ivIcon.setImageResource(RUtils.addRInfo("drawable", s));
 				return this;
 			}
-			public ViewHolder setRetDotVisibility(boolean show){
+			public ViewHolder setRedDotVisibility(boolean show){
 				if (show) {
 					reddot.setVisibility(View.VISIBLE);
 				}else {
@@ -572,7 +571,7 @@ public class UserCenterDialog extends BaseDialogFragment{
 		// the global flag and the entry's dot.
 		if(!BaseInfo.isMsgShow)return;
 		if (!(UserCenterDialog.this.isAdded() && !UserCenterDialog.this.isRemoving() && !UserCenterDialog.this.isDetached()))return;
-		BaseInfo.isMsgRedPoint = event.isReadDot();
+		BaseInfo.isMsgRedPoint = event.isRedDot();
 		ItemUserCenter objMsg = userCenterData.get("消息");
 		if (BaseInfo.isMsgRedPoint) {
 			if (objMsg != null) {
@@ -608,7 +607,6 @@ public class UserCenterDialog extends BaseDialogFragment{
 	 * "a?g=7&is_close=1".
 	 */
 	public static String injectIsParams(String thisurl) {
-		String hongbaoUrl;
 		if (thisurl != null && thisurl.contains("_")) {
 			//日志中只记录替换参数前的地址
 			Log.i("hongbao url is " + thisurl);
@@ -617,41 +615,31 @@ public class UserCenterDialog extends BaseDialogFragment{
 			// user rather than the role data.
 			if (SDK.getInstance().getActivityRoleData() != null) {
 				if(thisurl.contains("__GAME_ID__")){
-					hongbaoUrl = thisurl.replace("__GAME_ID__", SDK.getInstance().getActivityRoleData().getGameId());
-					thisurl= hongbaoUrl;
+					thisurl = thisurl.replace("__GAME_ID__", SDK.getInstance().getActivityRoleData().getGameId());
 				}
 				if(thisurl.contains("__ROLE_ID__")){
-					hongbaoUrl = thisurl.replace("__ROLE_ID__", SDK.getInstance().getActivityRoleData().getRoleId());
-					thisurl= hongbaoUrl;
+					thisurl = thisurl.replace("__ROLE_ID__", SDK.getInstance().getActivityRoleData().getRoleId());
 				}
 				if(thisurl.contains("__ROLE_NAME__")){
-					hongbaoUrl = thisurl.replace("__ROLE_NAME__", SDK.getInstance().getActivityRoleData().getRoldName());
-					thisurl= hongbaoUrl;
+					thisurl = thisurl.replace("__ROLE_NAME__", SDK.getInstance().getActivityRoleData().getRoleName());
 				}
 				if(thisurl.contains("__SERVER_ID__")){
-					hongbaoUrl = thisurl.replace("__SERVER_ID__", SDK.getInstance().getActivityRoleData().getServerId());
-					thisurl= hongbaoUrl;
+					thisurl = thisurl.replace("__SERVER_ID__", SDK.getInstance().getActivityRoleData().getServerId());
 				}
 				if(thisurl.contains("__TOKEN__")){
-					hongbaoUrl = thisurl.replace("__TOKEN__", SDK.getInstance().getUser().getToken());
-					thisurl= hongbaoUrl;
+					thisurl = thisurl.replace("__TOKEN__", SDK.getInstance().getUser().getToken());
 				}
 				if(thisurl.contains("__SERVER_NAME__")){
-					hongbaoUrl = thisurl.replace("__SERVER_NAME__", SDK.getInstance().getActivityRoleData().getServerName());
-					thisurl= hongbaoUrl;
+					thisurl = thisurl.replace("__SERVER_NAME__", SDK.getInstance().getActivityRoleData().getServerName());
 				}
 				if(thisurl.contains("__AGENT_ID__")){
-					hongbaoUrl = thisurl.replace("__AGENT_ID__", SDK.getInstance().getActivityRoleData().getAgentId());
-					thisurl= hongbaoUrl;
+					thisurl = thisurl.replace("__AGENT_ID__", SDK.getInstance().getActivityRoleData().getAgentId());
 				}
 				if(thisurl.contains("__SITE_ID__")){
-					hongbaoUrl = thisurl.replace("__SITE_ID__", SDK.getInstance().getActivityRoleData().getSiteId());
-					thisurl= hongbaoUrl;
+					thisurl = thisurl.replace("__SITE_ID__", SDK.getInstance().getActivityRoleData().getSiteId());
 				}
 				// Appended with "&", so the URL is expected to already have a query string.
-				hongbaoUrl = thisurl + "&is_close=1";
-				
-				return hongbaoUrl;
+				return thisurl + "&is_close=1";
 			} else {
 				return thisurl;
 			}
