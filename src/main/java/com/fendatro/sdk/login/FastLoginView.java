@@ -32,7 +32,7 @@ public class FastLoginView extends LinearLayout {
         LayoutInflater.from(context).inflate(RUtils.addRInfo("layout", "fendatro_login_fast"), this, true);
         LoginInfo loginInfo = new FastLoginAccountUtils().getLoginInfo();
         if (loginInfo == null) {
-            List<LoginInfo> loginInfos = LoginInfoUtils.getLoginInfoFormCache();
+            List<LoginInfo> loginInfos = LoginInfoUtils.getLoginInfoFromCache();
             Collections.reverse(loginInfos);
             loginInfo = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, loginInfos);
         }

@@ -19,7 +19,7 @@ public class LoginByAccountView extends LoginPageView {
     public LoginByAccountView(Context context, Button button, LoginDialog.PrivacymentListener privacymentListener) {
         super(context, "fendatro_login_account", button, privacymentListener,
                 "fendatro_et_account", "fendatro_et_password");
-        List<LoginInfo> loginInfos = LoginInfoUtils.getLoginInfoFormCache();
+        List<LoginInfo> loginInfos = LoginInfoUtils.getLoginInfoFromCache();
         Collections.reverse(loginInfos);
         LoginInfo last = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, loginInfos);
         if (last != null)

@@ -5,7 +5,7 @@
  * the cached accounts and a shared-preference flag. onClick records the outgoing page, clears the
  * container and picks the next page from the current label of the tapped corner button. The
  * account, phone and register page methods untick the agreement box, set the title image and
- * button labels, and hand the child view a PrivachCallback so it can read that box later.
+ * button labels, and hand the child view a PrivacyCallback so it can read that box later.
  * LoginEvent codes either close the dialog or swap in a phone page.
  */
 package com.fendatro.sdk.login;
@@ -66,7 +66,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     /**
-     * Page ids pushed onto prePageStack by recodePreviewPage, and PAGE_FAST_ENTER_GAME by the
+     * Page ids pushed onto prePageStack by recordPreviousPage, and PAGE_FAST_ENTER_GAME by the
      * fast-login dismiss callback.
      */
     private static final int PAGE_ACCOUNT = 1;
@@ -103,7 +103,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
      * Reads the checkbox when the child view asks, not when it is built, so the child always sees
      * the current tick state.
      */
-    class PrivachCallback implements PrivacymentListener
+    class PrivacyCallback implements PrivacymentListener
     {
         @Override
         public boolean checkPrivacyment() {
@@ -130,7 +130,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     /**
      * 保存前一页面栈
      */
-    private void recodePreviewPage() {
+    private void recordPreviousPage() {
         // 只要有中一个按钮显示便记录page
         if (mButtonRight.getVisibility() == View.VISIBLE
                 || mButtonLeft.getVisibility() == View.VISIBLE) {
@@ -152,7 +152,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     public void onClick(View view) {
         // Must run before removeAllViews, or the outgoing page is already gone and nothing is
         // recorded.
-        recodePreviewPage();
+        recordPreviousPage();
         mBaseChildView.removeAllViews();
         // Dispatch uses the visible label, so these strings must match the setText calls in the
         // page methods exactly. Example: on the phone page the right button reads "账号登录", so a tap
@@ -192,7 +192,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
                 if(oneKeyLoginDialog != null && !oneKeyLoginDialog.isAdded() && !oneKeyLoginDialog.isVisible() && !oneKeyLoginDialog.isRemoving()){
                     // From API 24 the add is committed synchronously; older versions commit and
                     // then run executePendingTransactions to get the same immediate effect.
-                    if(Build.VERSION.SDK_INT >= 24){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         fragmentManager.beginTransaction().add(oneKeyLoginDialog,"onekeylogindialog").commitNowAllowingStateLoss();
                     }else{
                         fragmentManager.beginTransaction().add(oneKeyLoginDialog,"onekeylogindialog").commitAllowingStateLoss();
@@ -231,13 +231,13 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 
         if (loginInfo != null) {//如果快速登录帐号信息不为空，进入账号登录界面
             showAccountLoginView();
-        } else if ((LoginInfoUtils.getLoginInfoFormCache() != null
-                && LoginInfoUtils.getLoginInfoFormCache().size()>0)
+        } else if ((LoginInfoUtils.getLoginInfoFromCache() != null
+                && LoginInfoUtils.getLoginInfoFromCache().size()>0)
                 || isYybGuide) { //帐号缓存不为空或应用宝引导时，已展示过登录框则进入快速登录界面，否则进入账号登录界面
             // Stored as true only by showAccountLoginView; the default false covers a first
             // launch.
-            Boolean isFirst = (Boolean) SPUtils.get(getActivity(), "already_show_logindialog", false);
-            if (isFirst) {
+            Boolean alreadyShown = (Boolean) SPUtils.get(getActivity(), "already_show_logindialog", false);
+            if (alreadyShown) {
                 showFastLoginView();
             } else {
                 showAccountLoginView();
@@ -285,7 +285,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 
         // The child view shares the dialog's main button, whose text is set to "登录" just above.
         LoginByAccountView view = new LoginByAccountView(
-                mContext, fendatro_btn_login_account,new PrivachCallback());
+                mContext, fendatro_btn_login_account,new PrivacyCallback());
         //-----统计代码--------
         onInflateFinishReport(view, "30");//账号登录界面上报
         //-----统计代码--------
@@ -318,7 +318,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         }
         fendatro_btn_login_account.setText("登录");
         View view = new LoginByPhoneNunView(
-                mContext, fendatro_btn_login_account,new PrivachCallback());
+                mContext, fendatro_btn_login_account,new PrivacyCallback());
         //-----统计代码--------
         LogReportUtils.getDefault().onReportInterval("70");//手机登录界面上报
         //-----统计代码--------
@@ -357,7 +357,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         fendatro_btn_login_account.setText("注册");
 
         RegisterQuickView view = new RegisterQuickView(
-                mContext, fendatro_btn_login_account,new PrivachCallback());
+                mContext, fendatro_btn_login_account,new PrivacyCallback());
         //-----统计代码--------
         onInflateFinishReport(view, "20");//快速注册界面上报
         //-----统计代码--------
@@ -477,7 +477,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
             ToastUtils.toastShow(mContext,"请确认SIM卡能正常使用并且短信权限已经打开");
             mBaseChildView.removeAllViews();
             mBaseChildView.addView(new LoginByPhoneNunView(
-                    mContext, fendatro_btn_login_account,new PrivachCallback()), getChildViewParams());
+                    mContext, fendatro_btn_login_account,new PrivacyCallback()), getChildViewParams());
         }
     }
 
@@ -570,10 +570,10 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     /**
      * 获取帐号管理中最后登录那一个
      */
-    private LoginInfo getHistroyAccount() {
+    private LoginInfo getHistoryAccount() {
         // Collections.reverse reorders the list returned by the cache in place and needs it to be
         // non-null.
-        List<LoginInfo> loginInfos = LoginInfoUtils.getLoginInfoFormCache();
+        List<LoginInfo> loginInfos = LoginInfoUtils.getLoginInfoFromCache();
         // 反转list
         Collections.reverse(loginInfos);
         LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(

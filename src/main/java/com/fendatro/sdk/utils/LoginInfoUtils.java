@@ -19,7 +19,7 @@ public class LoginInfoUtils {
     private static final String KEY = "login_info_cache";
 
     /** The cached accounts, or an empty list when there are none or the JSON is unreadable. */
-    public static List<LoginInfo> getLoginInfoFormCache() {
+    public static List<LoginInfo> getLoginInfoFromCache() {
         List<LoginInfo> list = null;
         try {
             String json = (String) SPUtils.get(BaseInfo.gContext, KEY, "");
@@ -38,7 +38,7 @@ public class LoginInfoUtils {
     /** Appends the account to the cache, dropping an older entry with the same name. */
     public static void saveLoginInfo(LoginInfo loginInfo) {
         if (loginInfo == null) return;
-        List<LoginInfo> list = getLoginInfoFormCache();
+        List<LoginInfo> list = getLoginInfoFromCache();
         for (Iterator<LoginInfo> it = list.iterator(); it.hasNext(); ) {
             String name = it.next().getUsername();
             if (name != null && name.equals(loginInfo.getUsername())) it.remove();
