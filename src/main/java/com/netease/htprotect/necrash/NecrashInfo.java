@@ -22,7 +22,7 @@ public final class NecrashInfo {
     private static String getSupportedAbis() {
         // API 21 and later give the full ABI list; older releases only have the primary and an
         // optional second ABI, joined like "armeabi-v7a,armeabi".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return TextUtils.join(",", Build.SUPPORTED_ABIS);
         } else {
             String abi = Build.CPU_ABI;
@@ -54,7 +54,7 @@ public final class NecrashInfo {
     public static String getUuid(Context context) {
         SharedPreferences sharedPreferences;
         try {
-            sharedPreferences = context.getSharedPreferences("necrash_info", 0);
+            sharedPreferences = context.getSharedPreferences("necrash_info", Context.MODE_PRIVATE);
             if (sharedPreferences.contains("uuid")) {
                 String uuid = sharedPreferences.getString("uuid", "");
                 if (!TextUtils.isEmpty(uuid)) {
@@ -66,11 +66,8 @@ public final class NecrashInfo {
         }
         // Reached only when no usable UUID is stored: a random one is made and saved with apply,
         // which writes to disk asynchronously, so later calls in this process read it back.
-        String uuid = "";
+        String uuid = UUID.randomUUID().toString();
         try {
-            if (TextUtils.isEmpty(uuid)) {
-                uuid = UUID.randomUUID().toString();
-            }
             sharedPreferences.edit().putString("uuid", uuid).apply();
         } catch (Exception ignored) {
             return "";
@@ -80,14 +77,14 @@ public final class NecrashInfo {
 
     private static void saveUuid(Context context, String uuid) {
         try {
-            context.getSharedPreferences("necrash_info", 0).edit().putString("uuid", uuid).apply();
+            context.getSharedPreferences("necrash_info", Context.MODE_PRIVATE).edit().putString("uuid", uuid).apply();
         } catch (Exception ignored) {
         }
     }
 
     private static void saveUserId(Context context, String userid) {
         try {
-            context.getSharedPreferences("necrash_info", 0).edit().putString("userid", userid).apply();
+            context.getSharedPreferences("necrash_info", Context.MODE_PRIVATE).edit().putString("userid", userid).apply();
         } catch (Exception ignored) {
         }
     }

@@ -7,7 +7,6 @@ package com.netease.htprotect.necrash;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -32,7 +31,6 @@ public final class TextFileReader {
                 stringBuilder.append("\n");
             }
             return stringBuilder.toString();
-        } catch (FileNotFoundException ignored) {
         } catch (IOException ignored) {
         } finally {
             // The finally block closes the reader on both the success and the failure path; a
