@@ -1,6 +1,6 @@
 /*
- * The example host game: an Activity that does the host's part, calls the SDK for each job and
- * prints what comes back.
+ * The example host game: an Activity that does the host's part, calls the SDK feature by feature
+ * and prints what comes back.
  */
 package com.fendatro.example;
 
@@ -74,28 +74,28 @@ public class ExampleActivity extends Activity {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
-    static void printReceived(String job) {
-        for (StubServer.Request request : StubServer.received()) print(job + ": server got " + request);
+    static void printReceived(String part) {
+        for (StubServer.Request request : StubServer.received()) print(part + ": server got " + request);
         StubServer.clear();
     }
 
-    /** Jobs 1 and 2: the heartbeat reports, through LogReportUtils as the SDK calls them. */
+    /** The heartbeat reports and game parameters, through LogReportUtils as the SDK calls them. */
     public void heartbeat() throws Exception {
         LogReportUtils reports = LogReportUtils.getDefault();
         reports.setDataCallback(new IReportObserver() {
             @Override
             public void onDataBack(Activity activity, HeartCallbackWraper result) {
-                print("job 1: observer got type " + result.getType() + " " + result.getData());
+                print("heartbeat: observer got type " + result.getType() + " " + result.getData());
             }
 
             @Override
             public void onJustOnline() {
-                print("job 1: observer got justOnline");
+                print("heartbeat: observer got justOnline");
             }
         });
         reports.initLogReport(getApplication());
         reports.onCreateReport(this);
-        print("job 2: game params " + new GameParam().getGameParams());
+        print("game params: " + new GameParam().getGameParams());
         BaseInfo.use_check_info = "1";
         Map<String, Object> settings = new HashMap<>();
         settings.put("heart_time", 1);
@@ -109,10 +109,10 @@ public class ExampleActivity extends Activity {
         reports.retSetUrl();
         reports.onLogoutReport();
         awaitRequests(10);
-        printReceived("job 1");
+        printReceived("heartbeat");
     }
 
-    /** Job 3: the anti-cheat report; the stub server answers the "logout" action. */
+    /** The anti-cheat report; the stub server answers the "logout" action. */
     public void antiCheat() throws Exception {
         SDK.getInstance().setUser(new LoginInfo("1001", "player", "pw", "tok"));
         StubServer.yidunAction = "logout";
@@ -122,11 +122,11 @@ public class ExampleActivity extends Activity {
         reports.submitExtendData(this, new UserExtraData(2, "r1", "Hero", "7", "S7", "10"));
         awaitRequests(2);
         reports.submitExtendData(this, new UserExtraData(5, "r1", "Hero", "7", "S7", "10"));
-        printReceived("job 3");
-        for (String call : HTProtect.calls) print("job 3: HTProtect got " + call);
+        printReceived("anti-cheat");
+        for (String call : HTProtect.calls) print("anti-cheat: HTProtect got " + call);
     }
 
-    /** Job 6: the crash-file helpers. */
+    /** The crash-file helpers. */
     public void crashHelpers() throws Exception {
         File crash = new File(getCacheDir(), "java.crash");
         File dump = new File(getCacheDir(), "native.dmp");
@@ -134,17 +134,17 @@ public class ExampleActivity extends Activity {
             w.write("java crash\r\nline two");
         }
         dump.createNewFile();
-        print("job 6: readFile -> " + TextFileReader.readFile(crash.getPath()).replace("\n", "\\n"));
+        print("crash files: readFile -> " + TextFileReader.readFile(crash.getPath()).replace("\n", "\\n"));
         new CrashFileCleaner(new CrashReporter(), crash.getPath()).cleanup("r1");
         new NativeFileCleaner(new NativeCrashReporter(), dump.getPath()).cleanup("r2");
         new CrashFileCleaner(new CrashReporter(), crash.getPath()).cleanup("r3");
-        print("job 6: after cleanup crash exists=" + crash.exists() + " dump exists=" + dump.exists());
-        print("job 6: appName=" + NecrashInfo.getAppName(this) + " uuid=" + NecrashInfo.getUuid(this)
+        print("crash files: after cleanup crash exists=" + crash.exists() + " dump exists=" + dump.exists());
+        print("crash files: appName=" + NecrashInfo.getAppName(this) + " uuid=" + NecrashInfo.getUuid(this)
                 + " again=" + NecrashInfo.getUuid(this) + " sandboxUid=" + NecrashInfo.isSandboxUid()
                 + " nativeLibraryDir=" + NecrashInfo.getNativeLibraryDir(this));
         CountDownLatch done = new CountDownLatch(1);
         new TaskExecutor().execute(() -> {
-            print("job 6: task ran on " + Thread.currentThread().getName());
+            print("crash files: task ran on " + Thread.currentThread().getName());
             done.countDown();
         });
         done.await(5, TimeUnit.SECONDS);
@@ -156,11 +156,11 @@ public class ExampleActivity extends Activity {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
-    void printFragments(String job) {
+    void printFragments(String part) {
         StringBuilder open = new StringBuilder();
         for (Fragment fragment : getFragmentManager().getFragments())
             open.append(' ').append(fragment.getTag()).append('=').append(fragment.getClass().getSimpleName());
-        print(job + ": open fragments" + open);
+        print(part + ": open fragments" + open);
     }
 
     /** The user centre's grid entries, with each entry's red-dot visibility. */
@@ -176,7 +176,7 @@ public class ExampleActivity extends Activity {
         return list.toString();
     }
 
-    /** Job 5: the user centre, its entries, red dots, float view and logout. */
+    /** The user centre, its entries, red dots, float view and logout. */
     public void userCentre() throws Exception {
         SDK.getInstance().setUser(new LoginInfo("1001", "player", "pw", "tok"));
         SDK.getInstance().setActivityRoleData(new SDK.RoleData("7", "r1", "Hero", "S7", "Server 7", "a100", "s200"));
@@ -189,9 +189,9 @@ public class ExampleActivity extends Activity {
         UserCenterDialog dialog = new UserCenterDialog();
         dialog.show(getFragmentManager(), "userCenter");
         settle();
-        print("job 5: float view showing after open=" + FloatView.getInstance().isShowing());
+        print("user centre: float view showing after open=" + FloatView.getInstance().isShowing());
         GridView grid = (GridView) dialog.getView().findViewById(RUtils.addRInfo("id", "fendatro_user_center_gv"));
-        print("job 5: grid" + entries(grid));
+        print("user centre: grid" + entries(grid));
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             String name = ((TextView) grid.getAdapter().getView(i, null, grid)
                     .findViewById(RUtils.addRInfo("id", "tv_name"))).getText().toString();
@@ -199,39 +199,39 @@ public class ExampleActivity extends Activity {
             grid.performItemClick(null, i, i);
             settle();
             android.content.Intent started = org.robolectric.Shadows.shadowOf(this).getNextStartedActivity();
-            print("job 5: tapped " + name + (started == null ? "" : ", started " + started.getComponent().getShortClassName()
+            print("user centre: tapped " + name + (started == null ? "" : ", started " + started.getComponent().getShortClassName()
                     + " url=" + started.getStringExtra("url")));
         }
-        printFragments("job 5");
+        printFragments("user centre");
         EventBus.getDefault().post(new CustomRedDotEvent(true));
         EventBus.getDefault().post(new MsgRedDotEvent(true));
         settle();
-        print("job 5: after red-dot events grid" + entries(grid));
+        print("user centre: after red-dot events grid" + entries(grid));
         StubServer.clear();
         StubServer.unreadNotices = 3;
         EventBus.getDefault().post(new RedPointShowEvent("0"));
         awaitRequests(1);
-        printReceived("job 5");
+        printReceived("user centre");
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             if (((TextView) grid.getAdapter().getView(i, null, grid).findViewById(RUtils.addRInfo("id", "tv_name")))
                     .getText().toString().equals("账户")) grid.performItemClick(null, i, i);
         settle();
         Fragment account = getFragmentManager().findFragmentByTag("accountDialog");
-        print("job 5: account dialog shows " + ((TextView) account.getView().findViewById(
+        print("user centre: account dialog shows " + ((TextView) account.getView().findViewById(
                 RUtils.addRInfo("id", "fendatro_account_name"))).getText());
         ((Button) account.getView().findViewById(RUtils.addRInfo("id", "fendatro_account_logout"))).performClick();
         settle();
-        print("job 5: after logout user=" + SDK.getInstance().getUser() + " user centre open="
+        print("user centre: after logout user=" + SDK.getInstance().getUser() + " user centre open="
                 + dialog.isAdded() + " float view showing=" + FloatView.getInstance().isShowing()
                 + " red dot=" + FloatView.getInstance().isRedDot());
-        print("job 5: injectIsParams -> " + UserCenterDialog.injectIsParams(BaseInfo.activity_url));
+        print("user centre: injectIsParams -> " + UserCenterDialog.injectIsParams(BaseInfo.activity_url));
         SDK.getInstance().setUser(new LoginInfo("1001", "player", "pw", "tok"));
         dialog = new UserCenterDialog();
         dialog.show(getFragmentManager(), "userCenter2");
         settle();
         dialog.dismiss();
         settle();
-        print("job 5: closed without logout -> float view showing=" + FloatView.getInstance().isShowing());
+        print("user centre: closed without logout -> float view showing=" + FloatView.getInstance().isShowing());
         StubServer.clear();
     }
 
@@ -259,49 +259,49 @@ public class ExampleActivity extends Activity {
         settle();
     }
 
-    /** Job 4: the login dialog, its pages, links, events and the announcement history. */
+    /** The login dialog, its pages, links, events and the announcement history. */
     public void login() throws Exception {
         BaseInfo.only_agreement = System.getProperty("fendatro.server", "http://127.0.0.1:18080") + "/agreement";
         LoginDialog dialog = new LoginDialog();
         dialog.show(getFragmentManager(), "login");
         settle();
-        print("job 4: opens on " + page(dialog));
+        print("login: opens on " + page(dialog));
         tap(dialog, "fendatro_btn_login_account");
-        print("job 4: main button, box unticked -> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        print("login: main button, box unticked -> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         tap(dialog, "fendatro_tv_phonelogin");
-        print("job 4: right button -> " + page(dialog));
+        print("login: right button -> " + page(dialog));
         tap(dialog, "fendatro_tv_phonelogin");
-        print("job 4: right button -> " + page(dialog));
+        print("login: right button -> " + page(dialog));
         tap(dialog, "fendatro_login_forget_password");
-        printFragments("job 4: forget password ->");
+        printFragments("login: forget password ->");
         ((ViewGroup) dialog.getView().findViewById(RUtils.addRInfo("id", "fendatro_atv_accept_agreement")))
                 .getChildAt(0).performClick();
         settle();
-        print("job 4: agreement link -> WebViewDialog "
+        print("login: agreement link -> WebViewDialog "
                 + getFragmentManager().findFragmentByTag(BaseInfo.only_agreement).getClass().getSimpleName()
                 + " for " + BaseInfo.only_agreement);
         EventBus.getDefault().post(new LoginEvent(2));
         settle();
-        print("job 4: LoginEvent(2) -> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+        print("login: LoginEvent(2) -> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
                 + ", page " + page(dialog));
         EventBus.getDefault().post(new LoginEvent(1));
         settle();
-        print("job 4: LoginEvent(1) -> dialog open=" + dialog.isAdded());
+        print("login: LoginEvent(1) -> dialog open=" + dialog.isAdded());
 
         LoginInfoUtils.saveLoginInfo(new LoginInfo("1001", "player", "pw", "tok"));
         dialog = new LoginDialog();
         dialog.show(getFragmentManager(), "login2");
         settle();
-        print("job 4: with a cached account opens on " + page(dialog));
+        print("login: with a cached account opens on " + page(dialog));
         tap(dialog, "fendatro_fast_login_switch");
-        print("job 4: switch account -> " + page(dialog));
+        print("login: switch account -> " + page(dialog));
         dialog.dismiss();
 
         LoginDialog.HistoryAnnouncementFragment history = new LoginDialog.HistoryAnnouncementFragment();
         getFragmentManager().beginTransaction().add(history, "history").commitNow();
         settle();
         ListView list = (ListView) history.getView().findViewById(RUtils.addRInfo("id", "fendatro_lv_history_announcement"));
-        print("job 4: announcement history lists " + list.getAdapter().getCount() + " announcements");
+        print("login: announcement history lists " + list.getAdapter().getCount() + " announcements");
         loginPages();
     }
 
@@ -324,10 +324,10 @@ public class ExampleActivity extends Activity {
     void loggedIn(String how, LoginDialog dialog, int count) throws InterruptedException {
         awaitRequests(count);
         LoginInfo user = SDK.getInstance().getUser();
-        print("job 4: " + how + " -> user " + user.getUserID() + " " + user.getUsername() + " token=" + user.getToken()
+        print("login: " + how + " -> user " + user.getUserID() + " " + user.getUsername() + " token=" + user.getToken()
                 + ", dialog open=" + dialog.isAdded());
         for (StubServer.Request r : StubServer.received())
-            print("job 4: server got " + (r.params.containsKey("do") ? r.toString() : r.path + " type="
+            print("login: server got " + (r.params.containsKey("do") ? r.toString() : r.path + " type="
                     + r.params.get("type") + " uid=" + r.params.get("uid") + " events=" + r.params.get("events")));
         StubServer.clear();
         com.fendatro.sdk.API.getInstance().logout(this);
@@ -342,7 +342,7 @@ public class ExampleActivity extends Activity {
         return dialog;
     }
 
-    /** Job 4: the pages log in through the backend: register, account, fast and phone login. */
+    /** The login pages log in through the backend: register, account, fast and phone login. */
     void loginPages() throws Exception {
         StubServer.clear();
         LoginDialog dialog = openLogin("register");
@@ -356,18 +356,18 @@ public class ExampleActivity extends Activity {
 
         dialog = openLogin("account");
         tap(dialog, "fendatro_fast_login_switch");
-        print("job 4: account page " + page(dialog));
+        print("login: account page " + page(dialog));
         fill(dialog, "fendatro_et_password", "wrong");
         submit(dialog);
-        print("job 4: wrong password -> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+        print("login: wrong password -> toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
                 + ", user=" + SDK.getInstance().getUser() + ", dialog open=" + dialog.isAdded());
-        printReceived("job 4");
+        printReceived("login");
         fill(dialog, "fendatro_et_password", "secret");
         submit(dialog);
         loggedIn("account login", dialog, 4);
 
         dialog = openLogin("fast");
-        print("job 4: fast login page shows " + ((TextView) dialog.getView().findViewById(
+        print("login: fast login page shows " + ((TextView) dialog.getView().findViewById(
                 RUtils.addRInfo("id", "fendatro_fast_login_name"))).getText());
         tap(dialog, "fendatro_fast_login_enter");
         awaitRequests(1);
@@ -379,8 +379,8 @@ public class ExampleActivity extends Activity {
         fill(dialog, "fendatro_et_phone", "13800000000");
         tap(dialog, "fendatro_btn_send_code");
         awaitRequests(1);
-        print("job 4: send_code -> the stub's SMS code " + StubServer.code("13800000000"));
-        printReceived("job 4");
+        print("login: send_code -> the stub's SMS code " + StubServer.code("13800000000"));
+        printReceived("login");
         fill(dialog, "fendatro_et_code", StubServer.code("13800000000"));
         submit(dialog);
         loggedIn("phone login", dialog, 4);

@@ -1,6 +1,6 @@
 /*
  * Starts the example under Robolectric (the README's start command runs it): the stub backend
- * first, then the example Activity, then each job in turn.
+ * first, then the example Activity, then each SDK feature in turn.
  */
 package com.fendatro.example;
 
